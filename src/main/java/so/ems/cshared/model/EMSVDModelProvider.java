@@ -1,0 +1,36 @@
+package so.ems.cshared.model;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.ServiceLoader;
+
+import so.kernel.core.Document;
+
+/**
+ * Keeps one model per document. The provider in use is the first one registered as a service
+ * under META-INF/services.
+ */
+public abstract class EMSVDModelProvider<M extends AbstractEMSVDModel> {
+
+    private static EMSVDModelProvider<?> instance;
+
+    private final Map<Document, M> models = new HashMap<>();
+
+    public static synchronized EMSVDModelProvider<?> getInstance() {
+        if (instance == null) {
+            instance = ServiceLoader.load(EMSVDModelProvider.class).findFirst().orElseThrow();
+        }
+        return instance;
+    }
+
+    public synchronized <T> T getModel(Document doc, Class<T> type) {
+        return type.cast(models.computeIfAbsent(doc, this::createModel));
+    }
+
+    protected abstract M createModel(Document doc);
+
+    /** Forgets the model of a document that is gone. */
+    public synchronized void free(Document doc) {
+        models.remove(doc);
+    }
+}

@@ -1,0 +1,9 @@
+package so.kernel.core;
+
+/** Stand-in for the host framework's binder: it never has an open transaction. */
+public class Binder {
+
+    public Object getTransaction() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package so.swing;
+
+import javax.swing.JButton;
+
+/** Stand-in for the host framework's button. */
+public class KButton extends JButton {
+
+    public KButton(String text) {
+        super(text);
+    }
+}

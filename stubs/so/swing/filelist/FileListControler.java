@@ -1,0 +1,16 @@
+package so.swing.filelist;
+
+import java.io.File;
+
+/** Stand-in for the host framework's file list controller: what the list's buttons do. */
+public interface FileListControler {
+
+    default void add(KFileList list, File... files) {
+    }
+
+    default void remove(KFileList list, FileListTableRow row) {
+    }
+
+    default void start(KFileList list, FileListTableRow row) {
+    }
+}

@@ -1,0 +1,22 @@
+package so.swing.filelist;
+
+import java.io.File;
+
+/** Stand-in for the host framework's file filter: files with one of the extensions, or all. */
+public class KFileFilter {
+
+    private final String[] extensions;
+
+    public KFileFilter(String... extensions) {
+        this.extensions = extensions;
+    }
+
+    public boolean accept(File file) {
+        for (String extension : extensions) {
+            if (file.getName().toLowerCase().endsWith("." + extension.toLowerCase())) {
+                return true;
+            }
+        }
+        return extensions.length == 0;
+    }
+}
