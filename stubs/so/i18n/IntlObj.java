@@ -2,19 +2,17 @@ package so.i18n;
 
 import java.util.ResourceBundle;
 
-/** Stand-in for the host framework's text: the text of a key in a resource bundle. */
+/** Stand-in for the host's text: the text of a key in a resource bundle. */
 public class IntlObj {
 
-    private final String bundle;
-    private final String key;
+    private final String text;
 
     public IntlObj(String bundle, String key) {
-        this.bundle = bundle;
-        this.key = key;
+        text = ResourceBundle.getBundle(bundle).getString(key);
     }
 
     @Override
     public String toString() {
-        return ResourceBundle.getBundle(bundle).getString(key);
+        return text;
     }
 }

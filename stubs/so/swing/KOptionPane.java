@@ -1,38 +1,34 @@
 package so.swing;
 
-import java.awt.Component;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
-import java.util.Arrays;
+import java.awt.*;
+import java.awt.event.*;
+import java.util.*;
 
-import javax.swing.AbstractButton;
-import javax.swing.Icon;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
+import javax.swing.*;
 
-/** Stand-in for the host framework's option pane: button options close the dialog when clicked. */
+/** Stand-in for the host's option pane: a button option closes the dialog when clicked, even before it shows. */
 public class KOptionPane {
 
     public static int showOptionDialog(Component parent, Object message, String title, int optionType,
             int messageType, Icon icon, Object[] options, Object initial) {
-        JOptionPane pane = new JOptionPane(message, messageType, optionType, icon, options, initial);
-        JDialog dialog = pane.createDialog(parent, title);
+        Object[] chosen = {null};
+        JDialog dialog = new JOptionPane(message, messageType, optionType, icon, options, initial)
+                .createDialog(parent, title);
         for (Object option : options) {
-            if (option instanceof AbstractButton) {
-                ((AbstractButton) option).addActionListener(e -> pane.setValue(option));
-            }
+            ((AbstractButton) option).addActionListener(e -> {
+                chosen[0] = option;
+                dialog.dispose();
+            });
         }
-        // A button clicked before the dialog showed closes it as soon as it opens.
         dialog.addWindowListener(new WindowAdapter() {
             @Override
             public void windowOpened(WindowEvent e) {
-                if (pane.getValue() != JOptionPane.UNINITIALIZED_VALUE) {
-                    dialog.setVisible(false);
+                if (chosen[0] != null) {
+                    dialog.dispose();
                 }
             }
         });
         dialog.setVisible(true);
-        dialog.dispose();
-        return Arrays.asList(options).indexOf(pane.getValue());
+        return Arrays.asList(options).indexOf(chosen[0]);
     }
 }

@@ -2,15 +2,12 @@ package so.kernel.client;
 
 import javax.swing.JFrame;
 
-/** Stand-in for the host framework's desktop: the main frame, parent of dialogs. */
+/** Stand-in for the host's desktop: the main frame, parent of dialogs. */
 public class DesktopMain extends JFrame {
 
-    private static DesktopMain instance;
+    private static final DesktopMain INSTANCE = new DesktopMain();
 
-    public static synchronized DesktopMain sharedInstance() {
-        if (instance == null) {
-            instance = new DesktopMain();
-        }
-        return instance;
+    public static DesktopMain sharedInstance() {
+        return INSTANCE;
     }
 }

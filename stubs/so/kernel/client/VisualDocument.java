@@ -1,28 +1,27 @@
 package so.kernel.client;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.awt.*;
+import java.util.*;
 
-import javax.swing.JPanel;
+import javax.swing.*;
 
-import so.kernel.core.Binder;
-import so.kernel.core.Document;
+import so.kernel.core.*;
 
-/** Stand-in for the host framework's visual document: a document with its final buttons. */
+/** Stand-in for the host's visual document: a document and its final buttons. */
 public class VisualDocument {
 
-    /** The final buttons: enabled only while no key blocks them. */
+    /** The final buttons: enabled while no key blocks them. */
     public static class FinalActionGroup extends JPanel {
 
         private final Set<Object> blockers = new HashSet<>();
 
         public synchronized void setEnabled(Object key, boolean enabled) {
-            if (enabled) {
-                blockers.remove(key);
-            } else {
+            if (!enabled) {
                 blockers.add(key);
+            } else {
+                blockers.remove(key);
             }
-            for (java.awt.Component button : getComponents()) {
+            for (Component button : getComponents()) {
                 button.setEnabled(blockers.isEmpty());
             }
         }
@@ -39,7 +38,7 @@ public class VisualDocument {
         return document;
     }
 
-    public Binder getBinder() {
+    public Document getBinder() {
         return document;
     }
 

@@ -4,7 +4,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
-/** Stand-in for the host framework's page: a panel of a visual document. */
+/** Stand-in for the host's page: a panel of a visual document. */
 public class VisualPage extends JPanel {
 
     private final VisualDocument visualDocument;

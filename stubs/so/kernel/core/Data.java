@@ -1,16 +1,16 @@
 package so.kernel.core;
 
-import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
 
-/** Stand-in for the host framework's field data: tells its listeners when the content changes. */
-public class Data {
+/** Stand-in for the host's field data: tells its listeners when the content changes. */
+public class Data extends PropertyChangeSupport {
 
-    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
     private final Object originalContent;
     private Object content;
 
     public Data(Object originalContent) {
+        super(Data.class);
         this.originalContent = content = originalContent;
     }
 
@@ -23,17 +23,7 @@ public class Data {
     }
 
     public boolean tryToSetContent(Object value) {
-        Object old = content;
-        content = value;
-        changes.firePropertyChange("content", old, value);
+        firePropertyChange(new PropertyChangeEvent(this, "content", content, content = value));
         return true;
-    }
-
-    public void addPropertyChangeListener(PropertyChangeListener listener) {
-        changes.addPropertyChangeListener(listener);
-    }
-
-    public void removePropertyChangeListener(PropertyChangeListener listener) {
-        changes.removePropertyChangeListener(listener);
     }
 }

@@ -1,6 +1,6 @@
 package so.kernel.core;
 
-/** Stand-in for the host framework's final action, known by its name. */
+/** Stand-in for the host's final action, known by its name. */
 public class Operation {
 
     private final String name;

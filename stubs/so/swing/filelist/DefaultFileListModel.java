@@ -1,24 +1,22 @@
 package so.swing.filelist;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import javax.swing.table.AbstractTableModel;
+import javax.swing.table.*;
 
-/** Stand-in for the host framework's file list model: the rows of a file list. */
+/** Stand-in for the host's file list model: the rows of a file list. */
 public class DefaultFileListModel extends AbstractTableModel {
 
     private final List<FileListTableRow> rows = new ArrayList<>();
 
     public void add(FileListTableRow row) {
         rows.add(row);
-        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
+        fireTableDataChanged();
     }
 
     public void remove(FileListTableRow row) {
-        int index = rows.indexOf(row);
-        rows.remove(index);
-        fireTableRowsDeleted(index, index);
+        rows.remove(row);
+        fireTableDataChanged();
     }
 
     public void clear() {

@@ -1,6 +1,6 @@
 package so.swing.filelist;
 
-/** Stand-in for the host framework's file list row: its value in each column. */
+/** Stand-in for the host's file list row. */
 public interface FileListTableRow {
 
     Object getValue(int column);

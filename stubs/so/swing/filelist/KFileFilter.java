@@ -2,7 +2,7 @@ package so.swing.filelist;
 
 import java.io.File;
 
-/** Stand-in for the host framework's file filter: files with one of the extensions, or all. */
+/** Stand-in for the host's file filter: files with one of the extensions, or all if none. */
 public class KFileFilter {
 
     private final String[] extensions;
@@ -13,7 +13,7 @@ public class KFileFilter {
 
     public boolean accept(File file) {
         for (String extension : extensions) {
-            if (file.getName().toLowerCase().endsWith("." + extension.toLowerCase())) {
+            if (file.getName().endsWith("." + extension)) {
                 return true;
             }
         }

@@ -1,20 +1,11 @@
 package so.swing.filelist;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.util.EnumMap;
-import java.util.Map;
+import java.awt.*;
+import java.util.*;
 
-import javax.swing.JButton;
-import javax.swing.JFileChooser;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
+import javax.swing.*;
 
-/**
- * Stand-in for the host framework's file list: a table of file rows with buttons that call the
- * controller. Adding and removing need the list to be editable.
- */
+/** Stand-in for the host's file list: a table of file rows and buttons that call the controller. */
 public class KFileList extends JPanel {
 
     public enum Buttons {
@@ -24,36 +15,31 @@ public class KFileList extends JPanel {
     private final JTable table = new JTable();
     private final Map<Buttons, JButton> buttons = new EnumMap<>(Buttons.class);
     private FileListControler controler = new DefaultFileListControler();
-    private DefaultFileListModel model;
     private boolean editable;
 
     public KFileList() {
         super(new BorderLayout());
         setModel(new DefaultFileListModel());
-        JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel bar = new JPanel();
         for (Buttons type : Buttons.values()) {
-            JButton button = new JButton(type.name().charAt(0) + type.name().substring(1).toLowerCase());
-            button.addActionListener(e -> press(type));
-            buttons.put(type, button);
-            bar.add(button);
+            buttons.put(type, (JButton) bar.add(new JButton(type.name())));
+            buttons.get(type).addActionListener(e -> press(type));
         }
         add(new JScrollPane(table));
         add(bar, BorderLayout.SOUTH);
-        updateButtons();
+        setEditable(false);
     }
 
     private void press(Buttons type) {
-        int selected = table.getSelectedRow();
-        if (type == Buttons.ADD) {
-            JFileChooser chooser = new JFileChooser();
-            chooser.setMultiSelectionEnabled(true);
-            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-                controler.add(this, chooser.getSelectedFiles());
-            }
-        } else if (selected >= 0 && type == Buttons.REMOVE) {
-            controler.remove(this, model.get(selected));
-        } else if (selected >= 0) {
-            controler.start(this, model.get(selected));
+        JFileChooser chooser = new JFileChooser();
+        chooser.setMultiSelectionEnabled(true);
+        int row = table.getSelectedRow();
+        if (type == Buttons.ADD && chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            controler.add(this, chooser.getSelectedFiles());
+        } else if (type == Buttons.REMOVE && row >= 0) {
+            controler.remove(this, getModel().get(row));
+        } else if (type == Buttons.START && row >= 0) {
+            controler.start(this, getModel().get(row));
         }
     }
 
@@ -73,20 +59,14 @@ public class KFileList extends JPanel {
 
     public void setEditable(boolean editable) {
         this.editable = editable;
-        updateButtons();
+        setEnabled(isEnabled());
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         table.setEnabled(enabled);
-        updateButtons();
-    }
-
-    private void updateButtons() {
-        for (Map.Entry<Buttons, JButton> button : buttons.entrySet()) {
-            button.getValue().setEnabled(isEnabled() && (editable || button.getKey() == Buttons.START));
-        }
+        buttons.forEach((type, button) -> button.setEnabled(enabled && (editable || type == Buttons.START)));
     }
 
     public FileListControler getControler() {
@@ -98,11 +78,10 @@ public class KFileList extends JPanel {
     }
 
     public DefaultFileListModel getModel() {
-        return model;
+        return (DefaultFileListModel) table.getModel();
     }
 
     public void setModel(DefaultFileListModel model) {
-        this.model = model;
         table.setModel(model);
     }
 

@@ -4,16 +4,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Turns the value stored in a Data, the file names joined by ";", into the field's file names and
- * back. No files are stored as null.
+ * A Data's value is the field's file names joined by ";", or null for none.
  */
 public class EMSTypeConvertor {
 
     public List<String> toNames(Object value) {
-        if (value == null || value.toString().isEmpty()) {
-            return List.of();
-        }
-        return Arrays.asList(value.toString().split(";"));
+        return value == null ? List.of() : Arrays.asList(value.toString().split(";"));
     }
 
     public Object toValue(List<String> names) {

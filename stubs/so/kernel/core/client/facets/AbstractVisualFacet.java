@@ -1,18 +1,13 @@
 package so.kernel.core.client.facets;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
+import java.beans.*;
 
-import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 
-import so.kernel.client.VisualPage;
-import so.kernel.core.Data;
+import so.kernel.client.*;
+import so.kernel.core.*;
 
-/**
- * Stand-in for the host framework's visual facet: joins a Data to a component. Once installed by
- * init, a content change of the Data shows in the component through updateComponent.
- */
+/** Stand-in for the host's visual facet: once installed, a content change of the Data shows in the component. */
 public abstract class AbstractVisualFacet<C extends JComponent> implements PropertyChangeListener {
 
     protected C component;

@@ -15,17 +15,14 @@ import so.ems.cshared.model.task.EMSFldTableRow;
 import so.ems.cshared.model.task.Status;
 import so.swing.filelist.FileListControler;
 import so.swing.filelist.FileListTableRow;
-import so.swing.filelist.KFileFilter;
 import so.swing.filelist.KFileList;
+import so.swing.filelist.KFileFilter;
 
 /**
- * Pairs the rows of a field table model with the rows of the list, and carries out the list's
- * buttons on the field. Fires "EMSFldModel" when the table model changes and "Facet.UpdateData"
- * when the user changed the field.
+ * Pairs the rows of a field table model with the list's rows and does the list's buttons on them.
  */
-public class EMSFileListControler implements FileListControler, PropertyChangeListener {
+public class EMSFileListControler extends PropertyChangeSupport implements FileListControler, PropertyChangeListener {
 
-    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
     private final PropertyValueModelImpl valueModel;
     private final EMSFileListModel listModel;
     private final KFileFilter fileFilter;
@@ -35,6 +32,7 @@ public class EMSFileListControler implements FileListControler, PropertyChangeLi
 
     public EMSFileListControler(PropertyValueModelImpl valueModel, EMSFileListModel listModel,
             KFileFilter fileFilter, boolean autoDownload, boolean autoUpload) {
+        super(listModel);
         this.valueModel = valueModel;
         this.listModel = listModel;
         this.fileFilter = fileFilter;
@@ -42,24 +40,17 @@ public class EMSFileListControler implements FileListControler, PropertyChangeLi
         this.autoUpload = autoUpload;
     }
 
-    public void addPropertyChangeListener(PropertyChangeListener listener) {
-        changes.addPropertyChangeListener(listener);
-    }
-
     public EMSFldTableModel getEMSFldModel() {
         return fldModel;
     }
 
-    /** With autoDownload, the stored files of a new table model are downloaded. */
     public void setEMSFldModel(EMSFldTableModel fldModel) {
         EMSFldTableModel old = this.fldModel;
         this.fldModel = fldModel;
-        changes.firePropertyChange("EMSFldModel", old, fldModel);
-        if (autoDownload && fldModel != null && fldModel != old) {
-            for (int i = 0; i < fldModel.size(); i++) {
-                if (fldModel.get(i).getStatus() == Status.STORED) {
-                    fldModel.get(i).start();
-                }
+        firePropertyChange("EMSFldModel", old, fldModel);
+        for (int i = 0; autoDownload && fldModel != old && i < fldModel.size(); i++) {
+            if (fldModel.get(i).getStatus() == Status.STORED) {
+                fldModel.get(i).start();
             }
         }
     }
@@ -68,7 +59,6 @@ public class EMSFileListControler implements FileListControler, PropertyChangeLi
         return new Row(tableRow);
     }
 
-    /** Adds the files the filter accepts and tells the user of the others. */
     @Override
     public void add(KFileList list, File... files) {
         List<String> refused = new ArrayList<>();
@@ -84,7 +74,7 @@ public class EMSFileListControler implements FileListControler, PropertyChangeLi
             }
         }
         if (refused.size() < files.length) {
-            changes.firePropertyChange(new PropertyChangeEvent(this, "Facet.UpdateData", null, null));
+            firePropertyChange("Facet.UpdateData", false, true);
         }
         if (!refused.isEmpty()) {
             JOptionPane.showMessageDialog(list, VisualFacetEMS.lng("refused") + " " + String.join(", ", refused));
@@ -93,11 +83,10 @@ public class EMSFileListControler implements FileListControler, PropertyChangeLi
 
     @Override
     public void remove(KFileList list, FileListTableRow row) {
-        EMSFldTableRow tableRow = ((Row) row).tableRow;
-        tableRow.stop();
-        fldModel.remove(tableRow);
+        ((Row) row).tableRow.stop();
+        fldModel.remove(((Row) row).tableRow);
         listModel.remove(row);
-        changes.firePropertyChange(new PropertyChangeEvent(this, "Facet.UpdateData", null, null));
+        firePropertyChange("Facet.UpdateData", false, true);
     }
 
     @Override
@@ -105,16 +94,9 @@ public class EMSFileListControler implements FileListControler, PropertyChangeLi
         ((Row) row).tableRow.start();
     }
 
-    /** A row's status or progress changed: its list row is shown again. */
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        SwingUtilities.invokeLater(() -> {
-            for (int i = 0; i < listModel.getRowCount(); i++) {
-                if (((Row) listModel.get(i)).tableRow == evt.getSource()) {
-                    listModel.fireTableRowsUpdated(i, i);
-                }
-            }
-        });
+        SwingUtilities.invokeLater(() -> listModel.fireTableRowsUpdated(0, listModel.getRowCount() - 1));
     }
 
     private class Row implements FileListTableRow {

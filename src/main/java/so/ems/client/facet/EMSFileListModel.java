@@ -4,16 +4,14 @@ import so.ems.client.facet.property.PropertyModel;
 import so.swing.filelist.DefaultFileListModel;
 
 /**
- * The list's rows with a column per property, titled from the "EMS" bundle.
+ * The list's rows, a column for each property.
  */
 public class EMSFileListModel extends DefaultFileListModel {
 
-    private final PropertyModel propertyModel;
     private final PropertyValueModelImpl valueModel;
 
     public EMSFileListModel(PropertyModel propertyModel) {
-        this.propertyModel = propertyModel;
-        this.valueModel = new PropertyValueModelImpl(propertyModel);
+        valueModel = new PropertyValueModelImpl(propertyModel);
     }
 
     public PropertyValueModelImpl getValueModel() {
@@ -22,11 +20,11 @@ public class EMSFileListModel extends DefaultFileListModel {
 
     @Override
     public int getColumnCount() {
-        return propertyModel.getProperties().length;
+        return valueModel.properties.length;
     }
 
     @Override
     public String getColumnName(int column) {
-        return VisualFacetEMS.lng(propertyModel.getProperties()[column]).toString();
+        return VisualFacetEMS.lng(valueModel.properties[column]).toString();
     }
 }

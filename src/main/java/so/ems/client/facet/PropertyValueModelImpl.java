@@ -3,27 +3,22 @@ package so.ems.client.facet;
 import so.ems.client.facet.property.PropertyModel;
 import so.ems.cshared.model.task.EMSFldTableRow;
 
-/**
- * The value of a row in a column of the property model.
- */
 public class PropertyValueModelImpl {
 
-    private final PropertyModel propertyModel;
+    final String[] properties;
 
     public PropertyValueModelImpl(PropertyModel propertyModel) {
-        this.propertyModel = propertyModel;
+        properties = propertyModel.getProperties();
     }
 
     public Object getValue(EMSFldTableRow row, int column) {
-        switch (propertyModel.getProperties()[column]) {
+        switch (properties[column]) {
             case "name":
                 return row.getName();
             case "status":
                 return row.getStatus();
-            case "progress":
-                return row.getProgress() + " %";
             default:
-                return null;
+                return row.getProgress() + " %";
         }
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import so.ems.convertor.EMSTypeConvertor;
@@ -19,29 +18,24 @@ import so.kernel.core.Document;
 import so.kernel.core.Operation;
 
 /**
- * The EMS fields of one document: one table model per Data. Its rule asks before the document's
- * final action what to do with files that are not uploaded, and the final action is blocked
- * while uploads run.
+ * The EMS fields of one document, one table model per Data, and the rules on its final action.
  */
 public abstract class AbstractEMSVDModel {
 
-    private static final String TITLE = "EMS";
-
     private final Document document;
     private final Map<Data, EMSFldTableModel> fields = new ConcurrentHashMap<>();
-    private int uploading;
+    private boolean blocked;
 
     protected AbstractEMSVDModel(Document document) {
         this.document = document;
         init(document);
     }
 
-    /** Adds the rule that guards the document's final action. */
     protected void init(Document doc) {
         doc.addRule(action -> action == null
-                || createStartFVAction("Upload", "{0} file(s) are not uploaded. Upload them before {1}?",
+                || createStartFVAction("Upload", "{0} file(s) not uploaded. Upload them before {1}?",
                         action, Status.NEW, Status.STOPPED).execute()
-                && createUploadingFVAction("Skip", "{0} file(s) are uploading. Wait for them before {1}, or skip them?",
+                && createUploadingFVAction("Skip", "{0} file(s) uploading. Wait before {1}, or skip them?",
                         action, Status.UPLOADING).execute(), 300);
     }
 
@@ -49,29 +43,24 @@ public abstract class AbstractEMSVDModel {
         return getFieldTableModel(data, data.getContent(), convertor);
     }
 
-    /** A value other than the one the field's model holds gives a new model. */
     public synchronized EMSFldTableModel getFieldTableModel(Data data, Object value, EMSTypeConvertor convertor) {
         EMSFldTableModel model = fields.get(data);
         if (model == null || !Objects.equals(value, model.getMultimediaInfoForCommit())) {
             model = new EMSFldTableModel(value, convertor);
-            model.addPropertyChangeListener(evt -> {
-                if ("status".equals(evt.getPropertyName())) {
-                    countUploading();
-                }
-            });
+            model.addPropertyChangeListener(evt -> uploadsChanged());
             fields.put(data, model);
         }
         return model;
     }
 
-    private synchronized void countUploading() {
-        int count = rows(Status.UPLOADING).size();
-        if (count > 0 && uploading == 0) {
-            blockVDFinalAction();
-        } else if (count == 0 && uploading > 0) {
-            unblockVDFinalAction();
+    private synchronized void uploadsChanged() {
+        if (blocked != (blocked = !rows(Status.UPLOADING).isEmpty())) {
+            if (blocked) {
+                blockVDFinalAction();
+            } else {
+                unblockVDFinalAction();
+            }
         }
-        uploading = count;
     }
 
     private List<EMSFldTableRow> rows(Status... status) {
@@ -98,29 +87,21 @@ public abstract class AbstractEMSVDModel {
     protected abstract FVAction createUploadingFVAction(String actionButton, String messagePattern,
             Operation finalAction, Status... status);
 
-    /**
-     * Before the document closes, waits for the running uploads, then frees this model.
-     */
+    /** Before the document closes, waits for its uploads, then frees this model. */
     protected abstract class CloseDocument implements Document.Rule {
 
         @Override
         public boolean allows(Operation action) {
-            if (action != null) {
-                return true;
-            }
-            boolean close = createUploadingFVAction("OK", "{0} file(s) are uploading. Wait for them to end.",
+            boolean close = action != null || createUploadingFVAction("OK", "{0} file(s) uploading. Wait for them.",
                     null, Status.UPLOADING).execute();
-            if (close && canFree()) {
+            if (action == null && close && canFree()) {
                 EMSVDModelProvider.getInstance().free(document);
             }
             return close;
         }
     }
 
-    /**
-     * A question about the rows in the given states, asked before a final action (or, with none,
-     * before the document closes).
-     */
+    /** Asks what to do with the rows in the given states before a final action, or the close. */
     protected abstract class FVAction {
 
         protected final String actionButton;
@@ -135,14 +116,10 @@ public abstract class AbstractEMSVDModel {
             this.status = status;
         }
 
-        /** Whether the action may go on. */
         public boolean execute() {
             List<EMSFldTableRow> rows = rows(status);
-            if (rows.isEmpty()) {
-                return true;
-            }
             String message = MessageFormat.format(messagePattern, rows.size(), finalAction);
-            return !processResult(rows, showDialog(rows, message, TITLE, getOptions(rows)));
+            return rows.isEmpty() || !processResult(rows, showDialog(rows, message, "EMS", getOptions(rows)));
         }
 
         protected Object[] getOptions(List<EMSFldTableRow> rows) {
@@ -152,10 +129,7 @@ public abstract class AbstractEMSVDModel {
         /** Whether the chosen option cancels the action. */
         protected abstract boolean processResult(List<EMSFldTableRow> rows, int result);
 
-        /**
-         * Shows the dialog with a progress of the futures done. The option at finishIndex is
-         * enabled when all are done, and clicked then if close is set.
-         */
+        /** The option at finishIndex is enabled once all futures are done, and clicked then if close. */
         protected int closableDialog(List<Future<Boolean>> futures, String message, String title,
                 Object[] options, int finishIndex, int from, boolean close) {
             Object progress = createProgress(from, futures.size());
@@ -166,10 +140,10 @@ public abstract class AbstractEMSVDModel {
                         futures.get(i).get();
                     } catch (InterruptedException ex) {
                         return;
-                    } catch (ExecutionException ex) {
-                        // the row has its status
+                    } catch (Exception ex) {
+                        // the row tells its status
                     }
-                    setProgerss(from + i + 1, (from + i + 1) + " / " + futures.size());
+                    setProgerss(from + i + 1, from + i + 1 + " / " + futures.size());
                 }
                 setEnabled(options[finishIndex], true);
                 if (close) {
@@ -198,7 +172,7 @@ public abstract class AbstractEMSVDModel {
         protected abstract int showOptionDialog(Object message, String title, Object[] options);
     }
 
-    /** Offers to upload the rows; the action goes on when all are uploaded. */
+    /** Uploads the rows; the action goes on once all are uploaded. */
     protected abstract class AbstractStartFVAction extends FVAction {
 
         protected AbstractStartFVAction(String actionButton, String messagePattern, Operation finalAction,
@@ -212,20 +186,9 @@ public abstract class AbstractEMSVDModel {
                 return true;
             }
             List<Future<Boolean>> futures = new ArrayList<>();
-            for (EMSFldTableRow row : rows) {
-                futures.add(row.start());
-            }
-            closableDialog(futures, "Uploading...", TITLE, new Object[]{getUIObject("OK")}, 0, 0, true);
-            try {
-                for (Future<Boolean> future : futures) {
-                    if (!future.isDone() || !future.get()) {
-                        return true;
-                    }
-                }
-            } catch (InterruptedException | ExecutionException ex) {
-                return true;
-            }
-            return false;
+            rows.forEach(row -> futures.add(row.start()));
+            closableDialog(futures, "Uploading...", "EMS", new Object[]{getUIObject("OK")}, 0, 0, true);
+            return rows.stream().anyMatch(row -> row.getStatus() != Status.DONE);
         }
     }
 

@@ -1,13 +1,11 @@
 package so.ems.cshared.model;
 
 /**
- * The files of one field.
+ * The files of one field and the value to store for them in its Data.
  */
 public interface EMSFldModel {
 
-    /** Whether the files differ from the value the field was read from. */
     boolean isModified();
 
-    /** The value to store in the field's Data. */
     Object getMultimediaInfoForCommit();
 }

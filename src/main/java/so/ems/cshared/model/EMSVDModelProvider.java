@@ -7,13 +7,11 @@ import java.util.ServiceLoader;
 import so.kernel.core.Document;
 
 /**
- * Keeps one model per document. The provider in use is the first one registered as a service
- * under META-INF/services.
+ * One model per document, made by the provider registered in META-INF/services.
  */
 public abstract class EMSVDModelProvider<M extends AbstractEMSVDModel> {
 
     private static EMSVDModelProvider<?> instance;
-
     private final Map<Document, M> models = new HashMap<>();
 
     public static synchronized EMSVDModelProvider<?> getInstance() {
@@ -29,7 +27,6 @@ public abstract class EMSVDModelProvider<M extends AbstractEMSVDModel> {
 
     protected abstract M createModel(Document doc);
 
-    /** Forgets the model of a document that is gone. */
     public synchronized void free(Document doc) {
         models.remove(doc);
     }

@@ -1,7 +1,7 @@
 package so.ems.client.facet.property;
 
 /**
- * The properties of a file shown as the list's columns, in order.
+ * The properties of a file shown as the list's columns.
  */
 public interface PropertyModel {
 

@@ -1,34 +1,30 @@
 package so.ems.cshared.model.task;
 
-import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import so.ems.convertor.EMSTypeConvertor;
 import so.ems.cshared.model.EMSFldModel;
 
 /**
- * The rows of one field, built from the value the field was read from. Listeners hear each row's
- * "status" and "progress", with the row as the source.
+ * The files of one field, read from its value. Listeners hear each row's "status" and "progress".
  */
-public class EMSFldTableModel implements EMSFldModel {
+public class EMSFldTableModel extends PropertyChangeSupport implements EMSFldModel {
 
-    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
     private final List<EMSFldTableRow> rows = new CopyOnWriteArrayList<>();
     private final Object value;
     private final EMSTypeConvertor convertor;
 
     public EMSFldTableModel(Object value, EMSTypeConvertor convertor) {
+        super(convertor);
         this.value = value;
         this.convertor = convertor;
-        for (String name : convertor.toNames(value)) {
-            rows.add(new EMSFldTableRow(this, name, null));
-        }
+        convertor.toNames(value).forEach(name -> rows.add(new EMSFldTableRow(this, name, null)));
     }
 
     public int size() {
@@ -39,7 +35,6 @@ public class EMSFldTableModel implements EMSFldModel {
         return rows.get(index);
     }
 
-    /** Adds a local file as a NEW row. */
     public EMSFldTableRow add(File file) {
         EMSFldTableRow row = new EMSFldTableRow(this, file.getName(), file);
         rows.add(row);
@@ -50,15 +45,6 @@ public class EMSFldTableModel implements EMSFldModel {
         rows.remove(row);
     }
 
-    public void addPropertyChangeListener(PropertyChangeListener listener) {
-        changes.addPropertyChangeListener(listener);
-    }
-
-    public void removePropertyChangeListener(PropertyChangeListener listener) {
-        changes.removePropertyChangeListener(listener);
-    }
-
-    /** A controller that uses this model hears its rows' changes. */
     public void use(PropertyChangeListener controler) {
         addPropertyChangeListener(controler);
     }
@@ -78,14 +64,6 @@ public class EMSFldTableModel implements EMSFldModel {
 
     @Override
     public Object getMultimediaInfoForCommit() {
-        List<String> names = new ArrayList<>();
-        for (EMSFldTableRow row : rows) {
-            names.add(row.getName());
-        }
-        return convertor.toValue(names);
-    }
-
-    void fire(EMSFldTableRow row, String property, Object oldValue, Object newValue) {
-        changes.firePropertyChange(new PropertyChangeEvent(row, property, oldValue, newValue));
+        return convertor.toValue(rows.stream().map(EMSFldTableRow::getName).collect(Collectors.toList()));
     }
 }

@@ -1,5 +1,6 @@
 package so.ems.cshared.model.task;
 
+import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,20 +10,17 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import so.store.FileStore;
 
 /**
- * One file of a field. A NEW file is uploaded to the store, a STORED one downloaded into a local
- * cache, in the background with progress.
+ * One file of a field: a NEW one is uploaded to the store, a STORED one downloaded to a cache.
  */
 public class EMSFldTableRow {
 
     private static final File CACHE = new File(System.getProperty("java.io.tmpdir"), "ems-cache");
     private static final ExecutorService TRANSFERS = Executors.newCachedThreadPool(task -> {
-        Thread thread = new Thread(task, "EMS transfer");
+        Thread thread = new Thread(task);
         thread.setDaemon(true);
         return thread;
     });
@@ -36,7 +34,6 @@ public class EMSFldTableRow {
     private volatile boolean stopped;
     private Future<Boolean> future;
 
-    /** A null file is a stored one. */
     EMSFldTableRow(EMSFldTableModel table, String name, File file) {
         this.table = table;
         this.name = name;
@@ -57,10 +54,7 @@ public class EMSFldTableRow {
         return progress;
     }
 
-    /**
-     * Starts the transfer unless it runs or is done; the future of the running or last one is
-     * returned, telling whether the file was moved in full.
-     */
+    /** Starts the transfer unless it runs or is done; its future tells whether the file moved in full. */
     public synchronized Future<Boolean> start() {
         if (status != Status.DONE && (future == null || future.isDone())) {
             stopped = false;
@@ -75,38 +69,31 @@ public class EMSFldTableRow {
     }
 
     private boolean transfer() {
-        boolean done = false;
         CACHE.mkdirs();
-        try (InputStream in = stored ? FileStore.download(name) : new FileInputStream(file);
+        File from = stored ? FileStore.file(name) : file;
+        try (InputStream in = new FileInputStream(from);
                 OutputStream out = stored ? new FileOutputStream(file) : FileStore.upload(name)) {
-            long size = stored ? FileStore.size(name) : file.length();
+            long size = Math.max(1, from.length()), copied = 0;
             byte[] buffer = new byte[8192];
-            long copied = 0;
             for (int n; !stopped && (n = in.read(buffer)) > 0;) {
                 out.write(buffer, 0, n);
-                copied += n;
-                setProgress((int) (copied * 100 / size));
+                setProgress((int) ((copied += n) * 100 / size));
             }
-            done = !stopped;
         } catch (IOException ex) {
-            Logger.getLogger(EMSFldTableRow.class.getName()).log(Level.WARNING, name, ex);
+            stopped = true;
         }
-        if (done) {
+        if (!stopped) {
             setProgress(100);
         }
-        setStatus(done ? Status.DONE : stored ? Status.STORED : stopped ? Status.STOPPED : Status.NEW);
-        return done;
+        setStatus(!stopped ? Status.DONE : stored ? Status.STORED : Status.STOPPED);
+        return !stopped;
     }
 
     private void setStatus(Status status) {
-        Status old = this.status;
-        this.status = status;
-        table.fire(this, "status", old, status);
+        table.firePropertyChange(new PropertyChangeEvent(this, "status", this.status, this.status = status));
     }
 
     private void setProgress(int progress) {
-        int old = this.progress;
-        this.progress = progress;
-        table.fire(this, "progress", old, progress);
+        table.firePropertyChange(new PropertyChangeEvent(this, "progress", this.progress, this.progress = progress));
     }
 }

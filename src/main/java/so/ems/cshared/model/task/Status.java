@@ -1,8 +1,7 @@
 package so.ems.cshared.model.task;
 
 /**
- * The state of a field's file: NEW is not yet in the store, STORED is in the store only, DONE is
- * uploaded or downloaded, STOPPED is an upload stopped before its end.
+ * NEW is not yet in the store, STORED only there, STOPPED an upload stopped before its end.
  */
 public enum Status {
     NEW, STORED, UPLOADING, DOWNLOADING, DONE, STOPPED
