@@ -1,8 +1,7 @@
 package so.swing;
 
 import java.awt.*;
-import java.awt.event.*;
-import java.util.*;
+import java.util.Arrays;
 
 import javax.swing.*;
 
@@ -15,20 +14,16 @@ public class KOptionPane {
         JDialog dialog = new JOptionPane(message, messageType, optionType, icon, options, initial)
                 .createDialog(parent, title);
         for (Object option : options) {
-            ((AbstractButton) option).addActionListener(e -> {
-                chosen[0] = option;
-                dialog.dispose();
-            });
+            ((AbstractButton) option).addActionListener(e -> chosen[0] = option);
         }
-        dialog.addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowOpened(WindowEvent e) {
-                if (chosen[0] != null) {
-                    dialog.dispose();
-                }
+        Timer timer = new Timer(20, e -> {
+            if (chosen[0] != null) {
+                dialog.dispose();
             }
         });
+        timer.start();
         dialog.setVisible(true);
+        timer.stop();
         return Arrays.asList(options).indexOf(chosen[0]);
     }
 }
