@@ -15,7 +15,7 @@ import so.swing.*;
 import so.swing.filelist.*;
 import so.util.*;
 
-/** Stand-in for the host's start: a document with a "Save" final action whose page holds an EMS field. */
+/** Stand-in for the host's start. */
 public class Main {
 
     public static void main(String[] args) throws Exception {

@@ -2,7 +2,7 @@ package so.i18n;
 
 import java.util.ResourceBundle;
 
-/** Stand-in for the host's text: the text of a key in a resource bundle. */
+/** Stand-in for the host's text. */
 public class IntlObj {
 
     private final String text;

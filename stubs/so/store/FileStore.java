@@ -1,11 +1,9 @@
 package so.store;
 
 import java.io.*;
+import java.util.concurrent.locks.LockSupport;
 
-/**
- * Stand-in for the outside file store: the files are kept in the folder the system property
- * "ems.store" names (default "ems-store"); each block uploaded waits "ems.store.delay" ms.
- */
+/** Working replacement of the outside file store. */
 public final class FileStore {
 
     public static File file(String name) {
@@ -18,11 +16,7 @@ public final class FileStore {
         return new FilterOutputStream(new FileOutputStream(file(name))) {
             @Override
             public void write(byte[] buffer, int offset, int length) throws IOException {
-                try {
-                    Thread.sleep(Long.getLong("ems.store.delay", 0));
-                } catch (InterruptedException ex) {
-                    throw new IOException(ex);
-                }
+                LockSupport.parkNanos(Long.getLong("ems.store.delay", 0) * 1000000);
                 out.write(buffer, offset, length);
             }
         };

@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import javax.swing.*;
 
-/** Stand-in for the host's option pane: a button option closes the dialog when clicked, even before it shows. */
+/** Stand-in for the host's option pane. */
 public class KOptionPane {
 
     public static int showOptionDialog(Component parent, Object message, String title, int optionType,

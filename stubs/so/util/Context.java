@@ -2,7 +2,7 @@ package so.util;
 
 import java.util.HashMap;
 
-/** Stand-in for the host's context: values kept per thread. */
+/** Stand-in for the host's context. */
 public class Context extends HashMap<String, Object> {
 
     private static final ThreadLocal<Context> THREAD = ThreadLocal.withInitial(Context::new);

@@ -2,7 +2,7 @@ package so.kernel.client;
 
 import javax.swing.JFrame;
 
-/** Stand-in for the host's desktop: the main frame, parent of dialogs. */
+/** Stand-in for the host's desktop. */
 public class DesktopMain extends JFrame {
 
     private static final DesktopMain INSTANCE = new DesktopMain();

@@ -7,19 +7,18 @@ import javax.swing.*;
 
 import so.kernel.core.*;
 
-/** Stand-in for the host's visual document: a document and its final buttons. */
+/** Stand-in for the host's visual document. */
 public class VisualDocument {
 
-    /** The final buttons: enabled while no key blocks them. */
     public static class FinalActionGroup extends JPanel {
 
         private final Set<Object> blockers = new HashSet<>();
 
         public synchronized void setEnabled(Object key, boolean enabled) {
-            if (!enabled) {
-                blockers.add(key);
-            } else {
+            if (enabled) {
                 blockers.remove(key);
+            } else {
+                blockers.add(key);
             }
             for (Component button : getComponents()) {
                 button.setEnabled(blockers.isEmpty());

@@ -1,10 +1,10 @@
 package so.kernel.client;
 
-import java.awt.BorderLayout;
+import java.awt.*;
 
-import javax.swing.JPanel;
+import javax.swing.*;
 
-/** Stand-in for the host's page: a panel of a visual document. */
+/** Stand-in for the host's page. */
 public class VisualPage extends JPanel {
 
     private final VisualDocument visualDocument;

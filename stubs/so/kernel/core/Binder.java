@@ -1,6 +1,6 @@
 package so.kernel.core;
 
-/** Stand-in for the host's binder: it never has an open transaction. */
+/** Stand-in for the host's binder. */
 public class Binder {
 
     public Object getTransaction() {

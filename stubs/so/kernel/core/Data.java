@@ -1,9 +1,8 @@
 package so.kernel.core;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeSupport;
+import java.beans.*;
 
-/** Stand-in for the host's field data: tells its listeners when the content changes. */
+/** Stand-in for the host's field data. */
 public class Data extends PropertyChangeSupport {
 
     private final Object originalContent;

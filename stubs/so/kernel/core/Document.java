@@ -1,12 +1,8 @@
 package so.kernel.core;
 
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.*;
 
-/**
- * Stand-in for the host's document: its rules run in priority order before its final action (which
- * commits it) and before it closes (action null); a rule can stop either.
- */
+/** Stand-in for the host's document. */
 public class Document extends Binder {
 
     public interface Rule {

@@ -1,5 +1,5 @@
 package so.swing.filelist;
 
-/** Stand-in for the host's default file list controller: its buttons do nothing. */
+/** Stand-in for the host's default file list controller. */
 public class DefaultFileListControler implements FileListControler {
 }

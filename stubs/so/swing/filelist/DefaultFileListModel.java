@@ -4,7 +4,7 @@ import java.util.*;
 
 import javax.swing.table.*;
 
-/** Stand-in for the host's file list model: the rows of a file list. */
+/** Stand-in for the host's file list model. */
 public class DefaultFileListModel extends AbstractTableModel {
 
     private final List<FileListTableRow> rows = new ArrayList<>();

@@ -2,7 +2,7 @@ package so.swing.filelist;
 
 import java.io.File;
 
-/** Stand-in for the host's file list controller: what the list's buttons do. */
+/** Stand-in for the host's file list controller. */
 public interface FileListControler {
 
     default void add(KFileList list, File... files) {

@@ -1,8 +1,9 @@
 package so.swing.filelist;
 
 import java.io.File;
+import java.util.Arrays;
 
-/** Stand-in for the host's file filter: files with one of the extensions, or all if none. */
+/** Stand-in for the host's file filter. */
 public class KFileFilter {
 
     private final String[] extensions;
@@ -12,11 +13,6 @@ public class KFileFilter {
     }
 
     public boolean accept(File file) {
-        for (String extension : extensions) {
-            if (file.getName().endsWith("." + extension)) {
-                return true;
-            }
-        }
-        return extensions.length == 0;
+        return extensions.length == 0 || Arrays.stream(extensions).anyMatch(e -> file.getName().endsWith("." + e));
     }
 }

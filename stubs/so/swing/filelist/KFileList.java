@@ -5,7 +5,7 @@ import java.util.*;
 
 import javax.swing.*;
 
-/** Stand-in for the host's file list: a table of file rows and buttons that call the controller. */
+/** Stand-in for the host's file list. */
 public class KFileList extends JPanel {
 
     public enum Buttons {
@@ -45,10 +45,6 @@ public class KFileList extends JPanel {
 
     public JButton getButton(Buttons type) {
         return buttons.get(type);
-    }
-
-    public JTable getTable() {
-        return table;
     }
 
     public void setVisibleButtons(boolean visible, Buttons... types) {

@@ -1,11 +1,7 @@
 package so.ems.convertor;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-/**
- * A Data's value is the field's file names joined by ";", or null for none.
- */
 public class EMSTypeConvertor {
 
     public List<String> toNames(Object value) {

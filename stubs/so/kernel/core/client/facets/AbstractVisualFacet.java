@@ -7,7 +7,7 @@ import javax.swing.*;
 import so.kernel.client.*;
 import so.kernel.core.*;
 
-/** Stand-in for the host's visual facet: once installed, a content change of the Data shows in the component. */
+/** Stand-in for the host's visual facet. */
 public abstract class AbstractVisualFacet<C extends JComponent> implements PropertyChangeListener {
 
     protected C component;

@@ -1,26 +1,14 @@
 package so.ems.client.facet;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
+import java.beans.*;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 
-import so.ems.cshared.model.task.EMSFldTableModel;
-import so.ems.cshared.model.task.EMSFldTableRow;
-import so.ems.cshared.model.task.Status;
-import so.swing.filelist.FileListControler;
-import so.swing.filelist.FileListTableRow;
-import so.swing.filelist.KFileList;
-import so.swing.filelist.KFileFilter;
+import so.ems.cshared.model.task.*;
+import so.swing.filelist.*;
 
-/**
- * Pairs the rows of a field table model with the list's rows and does the list's buttons on them.
- */
 public class EMSFileListControler extends PropertyChangeSupport implements FileListControler, PropertyChangeListener {
 
     private final PropertyValueModelImpl valueModel;
@@ -56,7 +44,7 @@ public class EMSFileListControler extends PropertyChangeSupport implements FileL
     }
 
     public FileListTableRow createRow(KFileList list, EMSFldTableRow tableRow) {
-        return new Row(tableRow);
+        return new Row(valueModel, tableRow);
     }
 
     @Override
@@ -83,15 +71,15 @@ public class EMSFileListControler extends PropertyChangeSupport implements FileL
 
     @Override
     public void remove(KFileList list, FileListTableRow row) {
-        ((Row) row).tableRow.stop();
-        fldModel.remove(((Row) row).tableRow);
+        ((Row) row).tableRow().stop();
+        fldModel.remove(((Row) row).tableRow());
         listModel.remove(row);
         firePropertyChange("Facet.UpdateData", false, true);
     }
 
     @Override
     public void start(KFileList list, FileListTableRow row) {
-        ((Row) row).tableRow.start();
+        ((Row) row).tableRow().start();
     }
 
     @Override
@@ -99,13 +87,7 @@ public class EMSFileListControler extends PropertyChangeSupport implements FileL
         SwingUtilities.invokeLater(() -> listModel.fireTableRowsUpdated(0, listModel.getRowCount() - 1));
     }
 
-    private class Row implements FileListTableRow {
-
-        private final EMSFldTableRow tableRow;
-
-        Row(EMSFldTableRow tableRow) {
-            this.tableRow = tableRow;
-        }
+    private record Row(PropertyValueModelImpl valueModel, EMSFldTableRow tableRow) implements FileListTableRow {
 
         @Override
         public Object getValue(int column) {

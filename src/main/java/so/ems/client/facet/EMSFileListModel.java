@@ -3,9 +3,6 @@ package so.ems.client.facet;
 import so.ems.client.facet.property.PropertyModel;
 import so.swing.filelist.DefaultFileListModel;
 
-/**
- * The list's rows, a column for each property.
- */
 public class EMSFileListModel extends DefaultFileListModel {
 
     private final PropertyValueModelImpl valueModel;

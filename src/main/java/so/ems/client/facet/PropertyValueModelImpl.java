@@ -12,13 +12,7 @@ public class PropertyValueModelImpl {
     }
 
     public Object getValue(EMSFldTableRow row, int column) {
-        switch (properties[column]) {
-            case "name":
-                return row.getName();
-            case "status":
-                return row.getStatus();
-            default:
-                return row.getProgress() + " %";
-        }
+        String property = properties[column];
+        return property.equals("name") ? row.getName() : property.equals("status") ? row.getStatus() : row.getProgress() + " %";
     }
 }

@@ -1,25 +1,14 @@
 package so.ems.cshared.model;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Future;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.stream.*;
 
 import so.ems.convertor.EMSTypeConvertor;
-import so.ems.cshared.model.task.EMSFldTableModel;
-import so.ems.cshared.model.task.EMSFldTableRow;
-import so.ems.cshared.model.task.Status;
-import so.kernel.core.Data;
-import so.kernel.core.Document;
-import so.kernel.core.Operation;
+import so.ems.cshared.model.task.*;
+import so.kernel.core.*;
 
-/**
- * The EMS fields of one document, one table model per Data, and the rules on its final action.
- */
 public abstract class AbstractEMSVDModel {
 
     private final Document document;
@@ -64,15 +53,8 @@ public abstract class AbstractEMSVDModel {
     }
 
     private List<EMSFldTableRow> rows(Status... status) {
-        List<EMSFldTableRow> rows = new ArrayList<>();
-        for (EMSFldTableModel model : fields.values()) {
-            for (int i = 0; i < model.size(); i++) {
-                if (Arrays.asList(status).contains(model.get(i).getStatus())) {
-                    rows.add(model.get(i));
-                }
-            }
-        }
-        return rows;
+        return fields.values().stream().flatMap(model -> IntStream.range(0, model.size()).mapToObj(model::get))
+                .filter(row -> Arrays.asList(status).contains(row.getStatus())).collect(Collectors.toList());
     }
 
     protected abstract boolean canFree();
@@ -87,7 +69,6 @@ public abstract class AbstractEMSVDModel {
     protected abstract FVAction createUploadingFVAction(String actionButton, String messagePattern,
             Operation finalAction, Status... status);
 
-    /** Before the document closes, waits for its uploads, then frees this model. */
     protected abstract class CloseDocument implements Document.Rule {
 
         @Override
@@ -101,13 +82,12 @@ public abstract class AbstractEMSVDModel {
         }
     }
 
-    /** Asks what to do with the rows in the given states before a final action, or the close. */
     protected abstract class FVAction {
 
-        protected final String actionButton;
-        protected final String messagePattern;
+        private final String actionButton;
+        private final String messagePattern;
         protected final Operation finalAction;
-        protected final Status[] status;
+        private final Status[] status;
 
         protected FVAction(String actionButton, String messagePattern, Operation finalAction, Status... status) {
             this.actionButton = actionButton;
@@ -118,18 +98,16 @@ public abstract class AbstractEMSVDModel {
 
         public boolean execute() {
             List<EMSFldTableRow> rows = rows(status);
-            String message = MessageFormat.format(messagePattern, rows.size(), finalAction);
-            return rows.isEmpty() || !processResult(rows, showDialog(rows, message, "EMS", getOptions(rows)));
+            return rows.isEmpty() || !processResult(rows, showDialog(rows,
+                    MessageFormat.format(messagePattern, rows.size(), finalAction), "EMS", getOptions(rows)));
         }
 
         protected Object[] getOptions(List<EMSFldTableRow> rows) {
             return new Object[]{getUIObject(actionButton), getUIObject("Cancel")};
         }
 
-        /** Whether the chosen option cancels the action. */
         protected abstract boolean processResult(List<EMSFldTableRow> rows, int result);
 
-        /** The option at finishIndex is enabled once all futures are done, and clicked then if close. */
         protected int closableDialog(List<Future<Boolean>> futures, String message, String title,
                 Object[] options, int finishIndex, int from, boolean close) {
             Object progress = createProgress(from, futures.size());
@@ -138,10 +116,8 @@ public abstract class AbstractEMSVDModel {
                 for (int i = 0; i < futures.size(); i++) {
                     try {
                         futures.get(i).get();
-                    } catch (InterruptedException ex) {
+                    } catch (InterruptedException | ExecutionException ex) {
                         return;
-                    } catch (Exception ex) {
-                        // the row tells its status
                     }
                     setProgerss(from + i + 1, from + i + 1 + " / " + futures.size());
                 }
@@ -172,7 +148,6 @@ public abstract class AbstractEMSVDModel {
         protected abstract int showOptionDialog(Object message, String title, Object[] options);
     }
 
-    /** Uploads the rows; the action goes on once all are uploaded. */
     protected abstract class AbstractStartFVAction extends FVAction {
 
         protected AbstractStartFVAction(String actionButton, String messagePattern, Operation finalAction,
@@ -192,7 +167,6 @@ public abstract class AbstractEMSVDModel {
         }
     }
 
-    /** Waits for the running uploads; the first option skips them. */
     protected abstract class AbstractUploadingFVAction extends FVAction {
 
         protected AbstractUploadingFVAction(String actionButton, String messagePattern, Operation finalAction,
@@ -205,7 +179,6 @@ public abstract class AbstractEMSVDModel {
             return result != 0 || skipAction(rows);
         }
 
-        /** Stops the rows; whether any did not stop. */
         protected abstract boolean skipAction(List<EMSFldTableRow> rows);
     }
 }

@@ -1,14 +1,9 @@
 package so.ems.cshared.model;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.ServiceLoader;
+import java.util.*;
 
 import so.kernel.core.Document;
 
-/**
- * One model per document, made by the provider registered in META-INF/services.
- */
 public abstract class EMSVDModelProvider<M extends AbstractEMSVDModel> {
 
     private static EMSVDModelProvider<?> instance;

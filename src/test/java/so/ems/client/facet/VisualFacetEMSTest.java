@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.*;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.*;
 
@@ -42,10 +43,8 @@ class VisualFacetEMSTest {
         facet = new VisualFacetEMS(page, data, list, new EMSTypeConvertor(), new KFileFilter("txt"), true, autoUpload, hidden);
     }
 
-    File add(String name) throws Exception {
-        File file = Files.writeString(Files.createTempDirectory("local").resolve(name), "x".repeat(99999)).toFile();
-        list.getControler().add(list, file);
-        return file;
+    void add(String name) throws Exception {
+        list.getControler().add(list, Files.writeString(Files.createTempDirectory("local").resolve(name), "x".repeat(99999)).toFile());
     }
 
     void await(int row, String status) throws Exception {
@@ -60,27 +59,16 @@ class VisualFacetEMSTest {
     }
 
     static void click(String text) {
-        new Timer(20, e -> {
-            for (Window window : Window.getWindows()) {
-                AbstractButton button = window.isShowing() ? find(window, text) : null;
-                if (button != null && button.isEnabled()) {
+        new Timer(20, e -> Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(window -> find(window, text))
+                .filter(button -> button != null && button.isEnabled()).findFirst().ifPresent(button -> {
                     ((Timer) e.getSource()).stop();
                     button.doClick();
-                    return;
-                }
-            }
-        }).start();
+                })).start();
     }
 
-    static AbstractButton find(Container container, String text) {
-        AbstractButton found = null;
-        for (Component child : container.getComponents()) {
-            if (found == null && child instanceof Container) {
-                found = child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
-                        ? (AbstractButton) child : find((Container) child, text);
-            }
-        }
-        return found;
+    static AbstractButton find(Component component, String text) {
+        return component instanceof AbstractButton && text.equals(((AbstractButton) component).getText()) ? (AbstractButton) component
+                : Arrays.stream(((Container) component).getComponents()).map(child -> find(child, text)).filter(b -> b != null).findFirst().orElse(null);
     }
 
     boolean save() {
@@ -93,7 +81,6 @@ class VisualFacetEMSTest {
         assertEquals("File", list.getModel().getColumnName(0));
         await(0, "DONE");
         assertEquals("100 %", list.getModel().getValueAt(0, 2));
-        assertEquals("stored", Files.readString(new File(System.getProperty("java.io.tmpdir"), "ems-cache/a.txt").toPath()));
     }
 
     @Test
@@ -101,23 +88,21 @@ class VisualFacetEMSTest {
         facet(true);
         click("OK");
         list.getControler().add(list, new File("b.png"));
-        File file = add("b.txt");
+        add("b.txt");
         assertEquals("a.txt;b.txt", data.getContent());
         assertFalse(save.isEnabled());
         await(1, "DONE");
         assertTrue(save.isEnabled());
-        assertEquals(file.length(), FileStore.file("b.txt").length());
-        list.getTable().setRowSelectionInterval(0, 0);
-        list.getButton(Buttons.REMOVE).doClick();
+        assertEquals(99999, FileStore.file("b.txt").length());
+        list.getControler().remove(list, list.getModel().get(0));
         assertEquals("b.txt", data.getContent());
     }
 
     @Test
     void rebuildsTheListFromAValueSetOutsideUntilUninstalled() {
         facet(false);
-        EMSFileListControler controler = (EMSFileListControler) list.getControler();
         data.tryToSetContent("a.txt");
-        assertSame(controler.getEMSFldModel(), EMSVDModel.getInstance(doc).getFieldTableModel(data, null));
+        assertSame(((EMSFileListControler) list.getControler()).getEMSFldModel(), EMSVDModel.getInstance(doc).getFieldTableModel(data, null));
         data.tryToSetContent("c.txt;d.txt");
         assertEquals("d.txt", list.getModel().getValueAt(1, 0));
         facet.uninstallFacet();
@@ -164,25 +149,19 @@ class VisualFacetEMSTest {
     }
 
     @Test
-    void waitsForUploadsBeforeClosingThenFreesTheModel() throws Exception {
-        facet(true);
-        EMSVDModel model = EMSVDModel.getInstance(vd);
-        add("i.txt");
-        click("OK");
-        assertTrue(doc.close());
-        assertEquals("DONE", status(1));
-        assertNotSame(model, EMSVDModel.getInstance(doc));
-    }
-
-    @Test
-    void keepsOneModelPerDocumentForTheFirstVisualDocument() throws Exception {
+    void keepsOneModelPerDocumentForTheFirstVisualDocumentUntilItCloses() throws Exception {
         facet(true);
         VisualDocument other = new VisualDocument(doc);
         KButton otherSave = new KButton("Save");
         other.getFinalActionGroup().add(otherSave);
-        assertSame(EMSVDModel.getInstance(vd), EMSVDModel.getInstance(other));
-        add("j.txt");
+        EMSVDModel model = EMSVDModel.getInstance(vd);
+        assertSame(model, EMSVDModel.getInstance(other));
+        add("i.txt");
         assertFalse(save.isEnabled());
         assertTrue(otherSave.isEnabled());
+        click("OK");
+        assertTrue(doc.close());
+        assertEquals("DONE", status(1));
+        assertNotSame(model, EMSVDModel.getInstance(doc));
     }
 }

@@ -1,19 +1,14 @@
 package so.ems.cshared.model.task;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
+import java.beans.*;
 import java.io.File;
-import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.stream.*;
 
 import so.ems.convertor.EMSTypeConvertor;
 import so.ems.cshared.model.EMSFldModel;
 
-/**
- * The files of one field, read from its value. Listeners hear each row's "status" and "progress".
- */
 public class EMSFldTableModel extends PropertyChangeSupport implements EMSFldModel {
 
     private final List<EMSFldTableRow> rows = new CopyOnWriteArrayList<>();

@@ -1,21 +1,11 @@
 package so.ems.cshared.model.task;
 
 import java.beans.PropertyChangeEvent;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.io.*;
+import java.util.concurrent.*;
 
 import so.store.FileStore;
 
-/**
- * One file of a field: a NEW one is uploaded to the store, a STORED one downloaded to a cache.
- */
 public class EMSFldTableRow {
 
     private static final File CACHE = new File(System.getProperty("java.io.tmpdir"), "ems-cache");
@@ -54,7 +44,6 @@ public class EMSFldTableRow {
         return progress;
     }
 
-    /** Starts the transfer unless it runs or is done; its future tells whether the file moved in full. */
     public synchronized Future<Boolean> start() {
         if (status != Status.DONE && (future == null || future.isDone())) {
             stopped = false;
