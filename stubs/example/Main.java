@@ -19,7 +19,7 @@ import so.util.*;
 public class Main {
 
     public static void main(String[] args) throws Exception {
-        Files.writeString(FileStore.file("welcome.txt").toPath(), "A file kept in the store.\n".repeat(9999));
+        Files.writeString(FileStore.file("welcome.txt").toPath(), "Stored.\n".repeat(9999));
         SwingUtilities.invokeLater(() -> {
             DesktopMain frame = DesktopMain.sharedInstance();
             Document document = new Document();

@@ -116,8 +116,10 @@ public abstract class AbstractEMSVDModel {
                 for (int i = 0; i < futures.size(); i++) {
                     try {
                         futures.get(i).get();
-                    } catch (InterruptedException | ExecutionException ex) {
+                    } catch (InterruptedException ex) {
                         return;
+                    } catch (Exception ex) {
+                        // the row tells its status
                     }
                     setProgerss(from + i + 1, from + i + 1 + " / " + futures.size());
                 }
@@ -160,9 +162,8 @@ public abstract class AbstractEMSVDModel {
             if (result != 0) {
                 return true;
             }
-            List<Future<Boolean>> futures = new ArrayList<>();
-            rows.forEach(row -> futures.add(row.start()));
-            closableDialog(futures, "Uploading...", "EMS", new Object[]{getUIObject("OK")}, 0, 0, true);
+            closableDialog(rows.stream().map(EMSFldTableRow::start).collect(Collectors.toList()), "Uploading...",
+                    "EMS", new Object[]{getUIObject("OK")}, 0, 0, true);
             return rows.stream().anyMatch(row -> row.getStatus() != Status.DONE);
         }
     }
