@@ -229,7 +229,7 @@ public class VisualFacetEMS extends AbstractVisualFacet<KFileList> {
                 super.setEnabled(enabled);
                 return;
             }
-            ((KFileList) component).setEditable(enabled);
+            component.setEditable(enabled);
         }
     }
 
