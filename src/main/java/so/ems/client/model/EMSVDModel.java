@@ -115,9 +115,9 @@ public final class EMSVDModel extends AbstractEMSVDModel {
             return progressBar;
         }
 
-        protected void setProgerss(int value, String test) {
+        protected void setProgerss(int value, String text) {
             progressBar.setValue(value);
-            progressBar.setString(test);
+            progressBar.setString(text);
         }
 
         protected void setEnabled(Object button, boolean value) {
@@ -234,9 +234,9 @@ public final class EMSVDModel extends AbstractEMSVDModel {
             return progressBar;
         }
 
-        protected void setProgerss(int value, String test) {
+        protected void setProgerss(int value, String text) {
             progressBar.setValue(value);
-            progressBar.setString(test);
+            progressBar.setString(text);
         }
 
         protected void setEnabled(Object button, boolean value) {

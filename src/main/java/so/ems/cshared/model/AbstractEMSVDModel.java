@@ -139,7 +139,7 @@ public abstract class AbstractEMSVDModel {
 
         protected abstract Object createProgress(int from, int to);
 
-        protected abstract void setProgerss(int value, String test);
+        protected abstract void setProgerss(int value, String text);
 
         protected abstract void setEnabled(Object button, boolean value);
 
