@@ -12,7 +12,10 @@ public class PropertyValueModelImpl {
     }
 
     public Object getValue(EMSFldTableRow row, int column) {
-        String property = properties[column];
-        return property.equals("name") ? row.getName() : property.equals("status") ? row.getStatus() : row.getProgress() + " %";
+        return switch (properties[column]) {
+            case "name" -> row.getName();
+            case "status" -> row.getStatus();
+            default -> row.getProgress() + " %";
+        };
     }
 }
